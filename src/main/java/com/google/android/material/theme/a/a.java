@@ -1,0 +1,70 @@
+package com.google.android.material.theme.a;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import d.a.n.d_2;
+
+import e.b.a.b.b;
+
+/**
+ * Wraps a context in a d_2 themed with the style found through the attributes, optionally adding a
+ * second style on top.
+ */
+public class a
+{
+    private static final int[] a;
+    private static final int[] b_3;
+
+    /**
+     * The first nonzero resource id of the two attributes in a wins, and 0 means neither attribute
+     * is set.
+     */
+    private static int a(final Context context, final AttributeSet set) {
+        final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, a);
+        final int resourceId = obtainStyledAttributes.getResourceId(0, 0);
+        final int resourceId2 = obtainStyledAttributes.getResourceId(1, 0);
+        obtainStyledAttributes.recycle();
+        if (resourceId == 0) {
+            return resourceId2;
+        }
+        return resourceId;
+    }
+
+    /**
+     * The lookup falls back from set to defStyleAttr, then to defStyleRes, and gives 0 when none
+     * of them supplies the attribute.
+     */
+    private static int b(final Context context, final AttributeSet set, final int defStyleAttr, final int defStyleRes) {
+        final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, b_3, defStyleAttr, defStyleRes);
+        final int resourceId = obtainStyledAttributes.getResourceId(0, 0);
+        obtainStyledAttributes.recycle();
+        return resourceId;
+    }
+
+    public static Context c(final Context context, final AttributeSet set, final int defStyleAttr, final int defStyleRes) {
+        final int overlayStyleId = b(context, set, defStyleAttr, defStyleRes);
+        // This check stops repeated calls from nesting another d_2 around a context that already
+        // carries this style id.
+        final boolean alreadyApplied = context instanceof d_2 && ((d_2)context).c() == overlayStyleId;
+        if (overlayStyleId != 0 && !alreadyApplied) {
+            final d_2 themedContext = new d_2(context, overlayStyleId);
+            // This is read from the original context and set, and applied with force true so it
+            // overrides values already in the wrapper's theme.
+            final int overlayThemeId = a(context, set);
+            if (overlayThemeId != 0) {
+                themedContext.getTheme().applyStyle(overlayThemeId, true);
+            }
+            return themedContext;
+        }
+        // The caller gets its own context back when no style is found or that style is already
+        // applied.
+        return context;
+    }
+    
+    static {
+        a = new int[] { 16842752, b.I };
+        b_3 = new int[] { b.v };
+    }
+}
