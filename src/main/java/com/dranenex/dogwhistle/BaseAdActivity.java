@@ -2,15 +2,17 @@ package com.dranenex.dogwhistle;
 
 import android.os.Bundle;
 
-import com.dranenex.dogwhistle.ads.InterstitialAds;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.dranenex.dogwhistle.ads.AdManager;
 
 /**
  * Every subclass requests an interstitial as soon as it is created.
  */
-public class BaseAdActivity extends androidx.appcompat.app.d_2 {
+public class BaseAdActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        InterstitialAds.loadInterstitialAd(this);
+        AdManager.loadAd(this);
     }
 }

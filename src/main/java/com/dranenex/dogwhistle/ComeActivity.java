@@ -27,7 +27,7 @@ public class ComeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_come);
-        G().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         RequestConfiguration.a builder = new RequestConfiguration.a();
         List<String> testDeviceIds = Arrays.asList("ABCDEF012345");

@@ -36,7 +36,7 @@ public class DogClickerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dog_clicker);
-        G().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             // The first tap replaces this player with one it creates itself.
             player = MediaPlayer.create(this,R.raw.dogcliker);

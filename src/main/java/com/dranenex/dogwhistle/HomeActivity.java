@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdError;
@@ -45,7 +45,7 @@ public class HomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         showFirstRunDialog();
-        G().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         RequestConfiguration.a builder = new RequestConfiguration.a();
         List<String> testDeviceIds = Arrays.asList("ABCDEF012345");
@@ -170,7 +170,7 @@ public class HomeActivity extends AppCompatActivity {
      * fragmentList and titleList stay index-aligned because addFragment is the only place that
      * adds to either.
      */
-    class TabPagerAdapter extends r {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragmentList = new ArrayList<>();
         private final List<String> titleList = new ArrayList<>();
 
@@ -179,12 +179,12 @@ public class HomeActivity extends AppCompatActivity {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragmentList.size();
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             // position must be below the number of added fragments, or get throws
             // IndexOutOfBoundsException.
             return fragmentList.get(position);
@@ -196,18 +196,18 @@ public class HomeActivity extends AppCompatActivity {
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return titleList.get(position);
         }
     }
 
     private void setupTabIcons(){
-        tabLayout.w(0).p(R.drawable.ic_play_circle_filled_black_24dp);
-        tabLayout.w(1).p(R.drawable.paw);
+        tabLayout.getTabAt(0).setIcon(R.drawable.ic_play_circle_filled_black_24dp);
+        tabLayout.getTabAt(1).setIcon(R.drawable.paw);
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(x());
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         tabPagerAdapter.addFragment(new FreePlayFragment(), "Free Play");
         tabPagerAdapter.addFragment(new TrainingFragment(), "Dog Training");
 
@@ -221,12 +221,12 @@ public class HomeActivity extends AppCompatActivity {
                 .getBoolean("isFirstRun", true);
         if (isFirstRun) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.l("Important:")
-                    .h("Thanks for using Dog Whistle! The app generates tones up-to 22000Hz frequency, playing for long durations can also damage hearing. Dogs have much better hearing than humans, they can hear tones up-to 22000Hz. Please do not free play the whistle directly near animal's ear for a long time, you can hurt them. Use with proper care to ensure your pet is not in danger!")
-                    .i("I Understand!", null)
-                    .d(false)
-                    .f(R.mipmap.ic_launcher_round)
-                    .m();
+            builder.setTitle("Important:")
+                    .setMessage("Thanks for using Dog Whistle! The app generates tones up-to 22000Hz frequency, playing for long durations can also damage hearing. Dogs have much better hearing than humans, they can hear tones up-to 22000Hz. Please do not free play the whistle directly near animal's ear for a long time, you can hurt them. Use with proper care to ensure your pet is not in danger!")
+                    .setPositiveButton("I Understand!", null)
+                    .setCancelable(false)
+                    .setIcon(R.mipmap.ic_launcher_round)
+                    .show();
 
             // The flag is written as soon as the dialog is built, not when its button is pressed,
             // and apply saves it in the background.

@@ -27,7 +27,7 @@ public class HowToUse extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_how_to_use);
-        G().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         RequestConfiguration.a builder = new RequestConfiguration.a();
         List<String> testDeviceIds = Arrays.asList("ABCDEF012345");

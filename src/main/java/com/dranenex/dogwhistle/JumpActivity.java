@@ -27,9 +27,9 @@ public class JumpActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jump);
-        // requireNonNull throws NullPointerException here if G() returns null, before r is
-        // reached.
-        Objects.requireNonNull(G()).r(true);
+        // requireNonNull throws NullPointerException here if getSupportActionBar() returns
+        // null, before setDisplayHomeAsUpEnabled is reached.
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
         RequestConfiguration.a builder = new RequestConfiguration.a();
         List<String> testDeviceIds = Arrays.asList("ABCDEF012345");

@@ -11,13 +11,17 @@ import android.widget.FrameLayout;
 
 import androidx.cardview.widget.CardView;
 
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.g_2;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.o;
-import com.google.android.gms.ads.s;
-import com.dranenex.dogwhistle.ads.InterstitialAds;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.dranenex.dogwhistle.ads.AdManager;
 
 import java.util.Arrays;
 import java.util.Objects;
@@ -26,17 +30,17 @@ import java.util.Objects;
  * Tips menu. Only the sit and come cards go through showInterstitialThenNavigate; the other five
  * cards open their screens directly.
  */
-public class TipsActivity extends androidx.appcompat.app.d_2 {
+public class TipsActivity extends AppCompatActivity {
     CardView sitCard, stayCard, takeItCard, leaveItCard, runCard, jumpCard, comeCard;
     Intent nextIntent;
     FrameLayout adContainer;
-    i bannerAd;
+    AdView bannerAd;
 
     /**
      * Banner width in dp is the container width in pixels divided by density. For example, 1080 px
      * at density 2.625 gives 411.
      */
-    private g_2 createAdSize(){
+    private AdSize createAdSize(){
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -51,7 +55,7 @@ public class TipsActivity extends androidx.appcompat.app.d_2 {
         }
 
         int adWidth = (int) (adWidthPixels / density);
-        return g_2.a(this,adWidth);
+        return AdSize.a(this,adWidth);
     }
 
     /**
@@ -60,18 +64,18 @@ public class TipsActivity extends androidx.appcompat.app.d_2 {
      */
     private void loadBanner() {
         // Create a new ad view.
-        bannerAd = new i(this);
+        bannerAd = new AdView(this);
         bannerAd.setAdUnitId(getResources().getString(R.string.banner));
         adContainer.removeAllViews();
         adContainer.addView(bannerAd);
         // Determine the screen width (less decorations) to use for the ad width.
         // If the ad hasn't been laid out, default to the full screen width.
-        g_2 adSize = createAdSize();
+        AdSize adSize = createAdSize();
         bannerAd.setAdSize(adSize);
 
         // Start loading the ad in the background.
-        f_2  adRequest = new f_2.a().c();
-        bannerAd.b(adRequest);
+        AdRequest  adRequest = new AdRequest.Builder().c();
+        bannerAd.loadAd(adRequest);
     }
 
     /**
@@ -79,20 +83,20 @@ public class TipsActivity extends androidx.appcompat.app.d_2 {
      * its dismiss or failure callback. Otherwise it happens at once.
      */
     private void showInterstitialThenNavigate() {
-        if (InterstitialAds.interstitialAd != null) {
-            InterstitialAds.interstitialAd.e(this);
+        if (AdManager.interstitialAd != null) {
+            AdManager.interstitialAd.e(this);
             // The callbacks clear the shared reference before navigating, so the same interstitial
             // is never shown twice.
-            InterstitialAds.interstitialAd.c(new l() {
+            AdManager.interstitialAd.c(new FullScreenContentCallback() {
                 @Override
                 public void b() {
                     // Called when fullscreen content is dismissed.
                     // Make sure to set your reference (variables named interstitialAd) to null so you don't show it a second time.
-                    InterstitialAds.interstitialAd = null;
+                    AdManager.interstitialAd = null;
                     Log.d("TAG", "The ad was dismissed.");
                     // Another interstitial is requested only after a dismissal, not after a
                     // failure to show.
-                    InterstitialAds.loadInterstitialAd(TipsActivity.this);
+                    AdManager.loadAd(TipsActivity.this);
                     startActivity(nextIntent);
                     // Passing 0, 0 turns off the activity transition animation. The same holds for
                     // every overridePendingTransition(0,0) in this class.
@@ -101,10 +105,10 @@ public class TipsActivity extends androidx.appcompat.app.d_2 {
                 }
 
                 @Override
-                public void c(com.google.android.gms.ads.a adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when fullscreen content failed to show.
                     // Make sure to set your reference (variables named interstitialAd) to null so you don't try to show it again.
-                    InterstitialAds.interstitialAd = null;
+                    AdManager.interstitialAd = null;
                     Log.d("TAG", "The ad failed to show.");
                     startActivity(nextIntent);
                     overridePendingTransition(0,0);
@@ -117,7 +121,7 @@ public class TipsActivity extends androidx.appcompat.app.d_2 {
             // the next tap.
             startActivity(nextIntent);
             overridePendingTransition(0,0);
-            InterstitialAds.loadInterstitialAd(this);
+            AdManager.loadAd(this);
         }
     }
 
@@ -126,9 +130,9 @@ public class TipsActivity extends androidx.appcompat.app.d_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tips);
-        s.a builder = new s.a();
-        builder.b(Arrays.asList("ABCDEF012345"));
-        o.b(builder.a());
+        RequestConfiguration.a builder = new RequestConfiguration.a();
+        builder.setTestDeviceIds(Arrays.asList("ABCDEF012345"));
+        MobileAds.setRequestConfiguration(builder.a());
         adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
         // Posting defers loadBanner until after layout, so adContainer.getWidth() normally returns
         // the real width.
@@ -139,10 +143,11 @@ public class TipsActivity extends androidx.appcompat.app.d_2 {
             }
         });
 
-        androidx.appcompat.app.b ab = G();
-        // Throws NullPointerException here if ab is null, before r is called on it.
+        ActionBar ab = getSupportActionBar();
+        // Throws NullPointerException here if ab is null, before setDisplayHomeAsUpEnabled is
+        // called on it.
         Objects.requireNonNull(ab);
-        ab.r(true);
+        ab.setDisplayHomeAsUpEnabled(true);
         sitCard = (CardView) findViewById(R.id.card_view1);
         stayCard = (CardView) findViewById(R.id.card_view2);
         takeItCard = (CardView) findViewById(R.id.card_view3);

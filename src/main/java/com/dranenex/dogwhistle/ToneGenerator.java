@@ -36,6 +36,9 @@ public class ToneGenerator {
     public ToneGenerator() {
         //create the default play array
         sineTable = generateSineTable(); //generate sine wave table
+        sawTable = generateSawTable();
+        triangleTable = generateTriangleTable();
+        squareTable = generateSquareTable();
         waveform = sineTable;
     }
 
@@ -48,6 +51,30 @@ public class ToneGenerator {
                 sTable[i] = (short) (Short.MIN_VALUE * Math.sin(2 * 3.1415927f * i / 44100));
             }
         return sTable;
+    }
+
+    private short[] generateSawTable() { //one cycle of a ramp rising from the lowest to the highest sample
+        final short[] sTable = new short[44100];
+        for(int i=0; i<sTable.length; ++i){
+            sTable[i] = (short) (Short.MIN_VALUE * (1 - 2f * i / 44100));
+        }
+        return sTable;
+    }
+
+    private short[] generateTriangleTable() { //one cycle falling from the highest sample to the lowest and back
+        final short[] tTable = new short[44100];
+        for(int i=0; i<tTable.length; ++i){
+            tTable[i] = (short) (Short.MAX_VALUE * (4f * Math.abs(i - 22050) / 44100 - 1));
+        }
+        return tTable;
+    }
+
+    private short[] generateSquareTable() { //one cycle: the lowest sample for the first half, the highest for the second
+        final short[] qTable = new short[44100];
+        for(int i=0; i<qTable.length; ++i){
+            qTable[i] = i < 22050 ? Short.MIN_VALUE : Short.MAX_VALUE;
+        }
+        return qTable;
     }
     /**
      * Stepping phase by frequency gives that many cycles per second; 1000 advances 1000 table

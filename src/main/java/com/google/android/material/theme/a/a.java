@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import d.a.n.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
-import e.b.a.b.b;
+import com.google.android.material.R;
 
 /**
- * Wraps a context in a d_2 themed with the style found through the attributes, optionally adding a
+ * Wraps a context in a ContextThemeWrapper themed with the style found through the attributes, optionally adding a
  * second style on top.
  */
 public class a
@@ -45,11 +45,11 @@ public class a
 
     public static Context c(final Context context, final AttributeSet set, final int defStyleAttr, final int defStyleRes) {
         final int overlayStyleId = b(context, set, defStyleAttr, defStyleRes);
-        // This check stops repeated calls from nesting another d_2 around a context that already
+        // This check stops repeated calls from nesting another ContextThemeWrapper around a context that already
         // carries this style id.
-        final boolean alreadyApplied = context instanceof d_2 && ((d_2)context).c() == overlayStyleId;
+        final boolean alreadyApplied = context instanceof ContextThemeWrapper && ((ContextThemeWrapper)context).getThemeResId() == overlayStyleId;
         if (overlayStyleId != 0 && !alreadyApplied) {
-            final d_2 themedContext = new d_2(context, overlayStyleId);
+            final ContextThemeWrapper themedContext = new ContextThemeWrapper(context, overlayStyleId);
             // This is read from the original context and set, and applied with force true so it
             // overrides values already in the wrapper's theme.
             final int overlayThemeId = a(context, set);
@@ -64,7 +64,7 @@ public class a
     }
     
     static {
-        a = new int[] { 16842752, b.I };
-        b_3 = new int[] { b.v };
+        a = new int[] { 16842752, R.attr.theme };
+        b_3 = new int[] { R.attr.materialThemeOverlay };
     }
 }

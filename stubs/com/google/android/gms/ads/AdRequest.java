@@ -1,0 +1,11 @@
+/* Stand-in for the ad service, which no registry here serves: no network, nothing drawn. */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        /** Builds the request. */
+        public AdRequest c() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the ad service, which no registry here serves: no network, nothing drawn. */
+package com.google.android.gms.ads;
+
+public class MobileAds {
+    private static RequestConfiguration requestConfiguration;
+
+    public static void setRequestConfiguration(RequestConfiguration configuration) {
+        requestConfiguration = configuration;
+    }
+}
