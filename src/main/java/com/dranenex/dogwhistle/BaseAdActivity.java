@@ -1,18 +1,29 @@
 package com.dranenex.dogwhistle;
 
 import android.os.Bundle;
+import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dranenex.dogwhistle.ads.AdManager;
 
 /**
- * Every subclass requests an interstitial as soon as it is created.
+ * Every subclass requests an interstitial as soon as it is created. Its up arrow, which the
+ * manifest's parent shows, finishes it.
  */
 public class BaseAdActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AdManager.loadAd(this);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -1,8 +1,7 @@
 package com.dranenex.dogwhistle;
 
 /**
- * A tip screen: its title names the command, and the manifest's parent makes its up arrow return
- * to the tips.
+ * A tip screen: its title names the command.
  */
 public class LeaveItActivity extends BaseAdActivity {
 }

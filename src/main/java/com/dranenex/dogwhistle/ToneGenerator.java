@@ -79,9 +79,10 @@ public class ToneGenerator {
     /**
      * Stepping phase by frequency gives that many cycles per second; 1000 advances 1000 table
      * entries per sample. phase carries over between calls, so consecutive buffers join without a
-     * jump.
+     * jump. A feeder thread that has not yet seen a pause may still be writing when play() starts
+     * the next one, so the two take turns.
      */
-    public void writeBuffer() {
+    public synchronized void writeBuffer() {
         for(int i = 0; i < buffer.length; i++){
             // The wrap happens before the read, so the index is always inside the table.
             phase %= waveform.length;
