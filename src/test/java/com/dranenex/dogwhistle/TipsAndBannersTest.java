@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
@@ -78,6 +79,7 @@ public class TipsAndBannersTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void everyBannerTakesItsContainersWidth() {
         DogClickerTest.describeTheClickSound();
         for (Class<? extends Activity> screen : Arrays.asList(BilkulMainActivity.class, HomeActivity.class,
