@@ -60,6 +60,13 @@ public class WhistleScreenTest {
         return tab(position).getView().findViewById(id);
     }
 
+    /** The text that a newly opened whistle screen shows in a tab's field. */
+    private static String restored(int position, int id) {
+        HomeActivity next = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        EditText field = next.getSupportFragmentManager().getFragments().get(position).getView().findViewById(id);
+        return field.getText().toString();
+    }
+
     private ToneGenerator tone(int position) throws Exception {
         Field tone = tab(position).getClass().getDeclaredField("tone");
         tone.setAccessible(true);
@@ -134,9 +141,7 @@ public class WhistleScreenTest {
         assertFalse("leaving stops it", tone.isPlaying());
         assertFalse(toggle.isChecked());
 
-        HomeActivity next = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        EditText restored = next.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.text_hz);
-        assertEquals("22000", restored.getText().toString());
+        assertEquals("22000", restored(0, R.id.text_hz));
     }
 
     @Test
@@ -162,8 +167,6 @@ public class WhistleScreenTest {
         duration.setProgress(10);
         toggle.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        HomeActivity next = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        EditText restored = next.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.text_vol);
-        assertEquals("1.0s", restored.getText().toString());
+        assertEquals("1.0s", restored(1, R.id.text_vol));
     }
 }
