@@ -46,7 +46,7 @@ public class StartScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void click(Activity activity, String word) {
+    private static void click(Activity activity, String word) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
