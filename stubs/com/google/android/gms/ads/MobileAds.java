@@ -2,9 +2,7 @@
 package com.google.android.gms.ads;
 
 public class MobileAds {
-    private static RequestConfiguration requestConfiguration;
-
+    /** The stand-in serves no real ads, so the configuration changes nothing. */
     public static void setRequestConfiguration(RequestConfiguration configuration) {
-        requestConfiguration = configuration;
     }
 }
