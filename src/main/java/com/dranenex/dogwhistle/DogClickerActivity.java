@@ -38,7 +38,7 @@ public class DogClickerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_dog_clicker);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-            // The first tap replaces this player with one it creates itself.
+            // The first tap releases this player and replaces it with one it creates itself.
             player = MediaPlayer.create(this,R.raw.dogcliker);
             player.setVolume(1f, 1f);
             clickerButton =findViewById(R.id.Clickerbtn);
@@ -64,6 +64,7 @@ public class DogClickerActivity extends AppCompatActivity {
                     // While a sound is playing, taps start nothing new and only set the completion
                     // listener again.
                     if(!pressed) {
+                        player.release();
                         player = MediaPlayer.create(DogClickerActivity.this,R.raw.dogcliker);
                         player.setVolume(1f, 1f);
                         player.start();
@@ -146,6 +147,7 @@ public class DogClickerActivity extends AppCompatActivity {
         if (adView != null) {
             adView.a();
         }
+        player.release();
         super.onDestroy();
     }
     @Override

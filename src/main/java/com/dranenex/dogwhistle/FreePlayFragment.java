@@ -184,7 +184,7 @@ public class FreePlayFragment extends Fragment {
         playToggle = (ToggleButton)v.findViewById(R.id.toggle_play);
         frequencySlider = (SeekBar)v.findViewById(R.id.slider_freq);
         frequencySlider.setMax(21800);
-        frequencySlider.setProgress(PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("freefreq",15000));
+        frequencySlider.setProgress(PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("freefreq",15000)-200);
         volumeSlider = (SeekBar)v.findViewById(R.id.slider_vol);
         // 100 matches the percentage scale setVolume expects.
         volumeSlider.setMax(100);

@@ -12,7 +12,7 @@ public class ToneGenerator {
     private int frequency = 15000;
 
     private int volume = 50;
-    private boolean playing = false;
+    private volatile boolean playing = false;
     /**
      * Field initialisers run in declaration order. bufferSize and buffer must stay above track,
      * because createTrack reads buffer.length.

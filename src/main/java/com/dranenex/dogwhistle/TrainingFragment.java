@@ -24,6 +24,7 @@ public class TrainingFragment extends Fragment {
     private SeekBar volumeSlider; // slider for tone duration, in tenths of a second
     private EditText volumeText;
     private EditText frequencyText;
+    private final Handler handler = new Handler(); // ends each timed tone
 
     /**
      * shut off play toggle and stop playback when fragment is not active
@@ -76,8 +77,8 @@ public class TrainingFragment extends Fragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (buttonView.isChecked()) {
                     // The Handler stops the tone after progress × 100 ms (5 gives 500 ms).
-                    // Unchecking the toggle re-enters this listener and calls pause again.
-                    Handler handler = new Handler();
+                    // Unchecking the toggle re-enters this listener, which calls pause again and
+                    // drops the timer, so an earlier run's timer cannot end a later one.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run(){
@@ -102,6 +103,7 @@ public class TrainingFragment extends Fragment {
                     });
                     thread.start();
                 } else {
+                    handler.removeCallbacksAndMessages(null);
                     tone.pause();
                 }
             }
@@ -180,7 +182,7 @@ public class TrainingFragment extends Fragment {
         frequencySlider = (SeekBar)v.findViewById(R.id.slider_freq);
         // 21800 plus the 200 offset gives a top frequency of 22000 Hz.
         frequencySlider.setMax(21800);
-        frequencySlider.setProgress(PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("dogfreq",1000));
+        frequencySlider.setProgress(PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("dogfreq",1000)-200);
 
         volumeSlider = (SeekBar)v.findViewById(R.id.slider_vol);
         // A maximum of 10 tenths makes the longest tone 1.0 s.

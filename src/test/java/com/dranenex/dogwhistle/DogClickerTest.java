@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowMediaPlayer.State.END;
 
 import android.media.MediaPlayer;
 import android.view.View;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -38,13 +40,16 @@ public class DogClickerTest {
 
     @Test
     public void aTapClicksOnceUntilTheSoundEnds() {
-        DogClickerActivity activity = Robolectric.buildActivity(DogClickerActivity.class).setup().get();
+        ActivityController<DogClickerActivity> controller = Robolectric.buildActivity(DogClickerActivity.class).setup();
+        DogClickerActivity activity = controller.get();
+        MediaPlayer first = activity.player;
         View clicker = activity.findViewById(R.id.relclicker);
         View button = activity.findViewById(R.id.Clickerbtn);
 
         clicker.performClick();
         MediaPlayer playing = activity.player;
         assertTrue(playing.isPlaying());
+        assertEquals("a new player releases the one it replaces", END, shadowOf(first).getState());
         assertEquals(R.drawable.pressedclick, image(button));
 
         clicker.performClick();
@@ -55,8 +60,11 @@ public class DogClickerTest {
         clicker.performClick();
         assertNotSame(playing, activity.player);
         assertTrue(activity.player.isPlaying());
+        assertEquals(END, shadowOf(playing).getState());
 
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isFinishing());
+        controller.destroy();
+        assertEquals(END, shadowOf(activity.player).getState());
     }
 }

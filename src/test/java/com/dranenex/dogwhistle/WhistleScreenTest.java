@@ -158,8 +158,11 @@ public class WhistleScreenTest {
         assertTrue(tone.isPlaying());
         assertEquals(3, saved("dogvol"));
         assertEquals(1000, saved("dogfreq"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        toggle.performClick();
+        toggle.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(299));
-        assertTrue(tone.isPlaying());
+        assertTrue("the first run's timer does not cut the second short", tone.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertFalse(tone.isPlaying());
         assertFalse(toggle.isChecked());
