@@ -14,15 +14,15 @@ import com.google.android.material.R;
  */
 public class a
 {
-    private static final int[] a;
-    private static final int[] b_3;
+    private static final int[] ANDROID_THEME_OVERLAY_ATTRS;
+    private static final int[] MATERIAL_THEME_OVERLAY_ATTRS;
 
     /**
-     * The first nonzero resource id of the two attributes in a wins, and 0 means neither attribute
+     * The first nonzero resource id of the two attributes in ANDROID_THEME_OVERLAY_ATTRS wins, and 0 means neither attribute
      * is set.
      */
-    private static int a(final Context context, final AttributeSet set) {
-        final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, a);
+    private static int obtainAndroidThemeOverlayId(final Context context, final AttributeSet set) {
+        final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, ANDROID_THEME_OVERLAY_ATTRS);
         final int resourceId = obtainStyledAttributes.getResourceId(0, 0);
         final int resourceId2 = obtainStyledAttributes.getResourceId(1, 0);
         obtainStyledAttributes.recycle();
@@ -36,15 +36,15 @@ public class a
      * The lookup falls back from set to defStyleAttr, then to defStyleRes, and gives 0 when none
      * of them supplies the attribute.
      */
-    private static int b(final Context context, final AttributeSet set, final int defStyleAttr, final int defStyleRes) {
-        final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, b_3, defStyleAttr, defStyleRes);
+    private static int obtainMaterialThemeOverlayId(final Context context, final AttributeSet set, final int defStyleAttr, final int defStyleRes) {
+        final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, MATERIAL_THEME_OVERLAY_ATTRS, defStyleAttr, defStyleRes);
         final int resourceId = obtainStyledAttributes.getResourceId(0, 0);
         obtainStyledAttributes.recycle();
         return resourceId;
     }
 
     public static Context c(final Context context, final AttributeSet set, final int defStyleAttr, final int defStyleRes) {
-        final int overlayStyleId = b(context, set, defStyleAttr, defStyleRes);
+        final int overlayStyleId = obtainMaterialThemeOverlayId(context, set, defStyleAttr, defStyleRes);
         // This check stops repeated calls from nesting another ContextThemeWrapper around a context that already
         // carries this style id.
         final boolean alreadyApplied = context instanceof ContextThemeWrapper && ((ContextThemeWrapper)context).getThemeResId() == overlayStyleId;
@@ -52,7 +52,7 @@ public class a
             final ContextThemeWrapper themedContext = new ContextThemeWrapper(context, overlayStyleId);
             // This is read from the original context and set, and applied with force true so it
             // overrides values already in the wrapper's theme.
-            final int overlayThemeId = a(context, set);
+            final int overlayThemeId = obtainAndroidThemeOverlayId(context, set);
             if (overlayThemeId != 0) {
                 themedContext.getTheme().applyStyle(overlayThemeId, true);
             }
@@ -64,7 +64,7 @@ public class a
     }
     
     static {
-        a = new int[] { 16842752, R.attr.theme };
-        b_3 = new int[] { R.attr.materialThemeOverlay };
+        ANDROID_THEME_OVERLAY_ATTRS = new int[] { android.R.attr.theme, R.attr.theme };
+        MATERIAL_THEME_OVERLAY_ATTRS = new int[] { R.attr.materialThemeOverlay };
     }
 }
