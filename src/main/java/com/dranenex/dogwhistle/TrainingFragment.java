@@ -14,15 +14,15 @@ import android.widget.ToggleButton;
 import androidx.fragment.app.Fragment;
 
 /**
- * Dog training mode. volumeSlider sets how long the tone plays, in tenths of a second (0–10), and
+ * Dog training mode. durationSlider sets how long the tone plays, in tenths of a second (0–10), and
  * the volume is fixed at 80.
  */
 public class TrainingFragment extends Fragment {
     private ToneGenerator tone; //generate tones
     private ToggleButton playToggle; //play controller; toggle sound
     private SeekBar frequencySlider; //slider for frequency output
-    private SeekBar volumeSlider; // slider for tone duration, in tenths of a second
-    private EditText volumeText;
+    private SeekBar durationSlider; // slider for tone duration, in tenths of a second
+    private EditText durationText;
     private EditText frequencyText;
     private final Handler handler = new Handler(); // ends each timed tone
 
@@ -85,12 +85,12 @@ public class TrainingFragment extends Fragment {
                             tone.pause();
                             playToggle.setChecked(false);
                         }
-                    },  volumeSlider.getProgress()*100);
+                    },  durationSlider.getProgress()*100);
                     tone.play();
                     // Frequency and duration are saved under dog-mode keys and restored in
                     // onCreateView.
                     PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putInt("dogfreq",tone.getFrequency()).apply();
-                    PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putInt("dogvol",volumeSlider.getProgress()).apply();
+                    PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putInt("dogvol",durationSlider.getProgress()).apply();
                     // The feeder thread runs until pause or stop clears the playing flag. Each
                     // toggle-on starts a new thread.
                     Thread thread = new Thread(new Runnable() {
@@ -128,11 +128,11 @@ public class TrainingFragment extends Fragment {
             }
         });
 
-        volumeSlider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        durationSlider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress is in tenths of a second, so 7 is shown as "0.7s".
-                volumeText.setText((float)progress/10 + "s");
+                durationText.setText((float)progress/10 + "s");
 
             }
 
@@ -169,14 +169,14 @@ public class TrainingFragment extends Fragment {
         tone.selectWaveform(0);
         tone.setVolume(80);
         frequencyText = (EditText)v.findViewById(R.id.text_hz);
-        volumeText = (EditText)v.findViewById(R.id.text_vol);
+        durationText = (EditText)v.findViewById(R.id.text_vol);
         frequencyText.setText(String.valueOf(PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("dogfreq",1000)));
         // The saved duration is formatted by hand: 3 shows as "0.3s" and 10 as "1.0s".
         if (PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("dogvol", 1) < 10) {
-            volumeText.setText("0." + String.valueOf(PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("dogvol", 1) + "s"));
+            durationText.setText("0." + String.valueOf(PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("dogvol", 1) + "s"));
         }
         else {
-            volumeText.setText(String.valueOf(PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("dogvol", 1)/10) + ".0s");
+            durationText.setText(String.valueOf(PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("dogvol", 1)/10) + ".0s");
         }
         playToggle = (ToggleButton)v.findViewById(R.id.toggle_play);
         frequencySlider = (SeekBar)v.findViewById(R.id.slider_freq);
@@ -184,10 +184,10 @@ public class TrainingFragment extends Fragment {
         frequencySlider.setMax(21800);
         frequencySlider.setProgress(PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("dogfreq",1000)-200);
 
-        volumeSlider = (SeekBar)v.findViewById(R.id.slider_vol);
+        durationSlider = (SeekBar)v.findViewById(R.id.slider_vol);
         // A maximum of 10 tenths makes the longest tone 1.0 s.
-        volumeSlider.setMax(10);
-        volumeSlider.setProgress(PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("dogvol", 1));
+        durationSlider.setMax(10);
+        durationSlider.setProgress(PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("dogvol", 1));
         return v;
     }
 
