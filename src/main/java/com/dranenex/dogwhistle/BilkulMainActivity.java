@@ -67,7 +67,7 @@ public class BilkulMainActivity extends AppCompatActivity {
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer"));
             // This throws ActivityNotFoundException when nothing can open the link, and the catch
             // turns that into a toast.
-            startActivity(new Intent(i));
+            startActivity(i);
         } catch (Exception exception) {
             exception.printStackTrace();
             Toast.makeText(this, "No App found to handle URI", Toast.LENGTH_SHORT).show();

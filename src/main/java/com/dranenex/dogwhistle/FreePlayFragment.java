@@ -177,15 +177,15 @@ public class FreePlayFragment extends Fragment {
         View v =  inflater.inflate(R.layout.free_play, container, false);
         tone = new ToneGenerator();
         tone.selectWaveform(0);
-        frequencyText = (EditText)v.findViewById(R.id.text_hz);
-        volumeText = (EditText)v.findViewById(R.id.text_vol);
+        frequencyText = v.findViewById(R.id.text_hz);
+        volumeText = v.findViewById(R.id.text_vol);
         frequencyText.setText(String.valueOf(PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("freefreq",15000)));
         volumeText.setText(String.valueOf(PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("freevol", 50)));
-        playToggle = (ToggleButton)v.findViewById(R.id.toggle_play);
-        frequencySlider = (SeekBar)v.findViewById(R.id.slider_freq);
+        playToggle = v.findViewById(R.id.toggle_play);
+        frequencySlider = v.findViewById(R.id.slider_freq);
         frequencySlider.setMax(21800);
         frequencySlider.setProgress(PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("freefreq",15000)-200);
-        volumeSlider = (SeekBar)v.findViewById(R.id.slider_vol);
+        volumeSlider = v.findViewById(R.id.slider_vol);
         // 100 matches the percentage scale setVolume expects.
         volumeSlider.setMax(100);
         volumeSlider.setProgress(PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("freevol", 50));

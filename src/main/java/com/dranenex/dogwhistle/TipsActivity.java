@@ -133,7 +133,7 @@ public class TipsActivity extends AppCompatActivity {
         RequestConfiguration.a builder = new RequestConfiguration.a();
         builder.setTestDeviceIds(Arrays.asList("ABCDEF012345"));
         MobileAds.setRequestConfiguration(builder.a());
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
         // Posting defers loadBanner until after layout, so adContainer.getWidth() normally returns
         // the real width.
         adContainer.post(new Runnable() {
@@ -148,13 +148,13 @@ public class TipsActivity extends AppCompatActivity {
         // called on it.
         Objects.requireNonNull(ab);
         ab.setDisplayHomeAsUpEnabled(true);
-        sitCard = (CardView) findViewById(R.id.card_view1);
-        stayCard = (CardView) findViewById(R.id.card_view2);
-        takeItCard = (CardView) findViewById(R.id.card_view3);
-        leaveItCard = (CardView) findViewById(R.id.card_view4);
-        runCard = (CardView) findViewById(R.id.card_view5);
-        jumpCard = (CardView) findViewById(R.id.card_view6);
-        comeCard = (CardView) findViewById(R.id.card_view7);
+        sitCard = findViewById(R.id.card_view1);
+        stayCard = findViewById(R.id.card_view2);
+        takeItCard = findViewById(R.id.card_view3);
+        leaveItCard = findViewById(R.id.card_view4);
+        runCard = findViewById(R.id.card_view5);
+        jumpCard = findViewById(R.id.card_view6);
+        comeCard = findViewById(R.id.card_view7);
 
         sitCard.setOnClickListener(new View.OnClickListener() {
             @Override

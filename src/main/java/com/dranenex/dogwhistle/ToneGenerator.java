@@ -117,8 +117,8 @@ public class ToneGenerator {
                 buffer.length, AudioTrack.MODE_STREAM); // create mono track at 44100 Hz, 16-bit pcm
 
         // For example, volume 50 sets both channels to half of getMaxVolume().
-        Float max_volume = volume/100.0f;
-        t.setStereoVolume(AudioTrack.getMaxVolume()*max_volume,AudioTrack.getMaxVolume()*max_volume); //min: 0.0, max: AudioTrack.getMaxVolume()
+        float volumeScale = volume/100.0f;
+        t.setStereoVolume(AudioTrack.getMaxVolume()*volumeScale,AudioTrack.getMaxVolume()*volumeScale); //min: 0.0, max: AudioTrack.getMaxVolume()
         return t;
     }
 
@@ -154,8 +154,8 @@ public class ToneGenerator {
 
     public void setVolume(int volume) {
         this.volume = volume;
-        Float max_volume = volume/100.0f;
-        this.track.setStereoVolume(AudioTrack.getMaxVolume()*max_volume,AudioTrack.getMaxVolume()*max_volume); //min: 0.0, max: AudioTrack.getMaxVolume()
+        float volumeScale = volume/100.0f;
+        this.track.setStereoVolume(AudioTrack.getMaxVolume()*volumeScale,AudioTrack.getMaxVolume()*volumeScale); //min: 0.0, max: AudioTrack.getMaxVolume()
     }
 
 

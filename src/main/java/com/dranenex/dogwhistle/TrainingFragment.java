@@ -168,8 +168,8 @@ public class TrainingFragment extends Fragment {
         tone.setFrequency(PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("dogfreq",1000));
         tone.selectWaveform(0);
         tone.setVolume(80);
-        frequencyText = (EditText)v.findViewById(R.id.text_hz);
-        durationText = (EditText)v.findViewById(R.id.text_vol);
+        frequencyText = v.findViewById(R.id.text_hz);
+        durationText = v.findViewById(R.id.text_vol);
         frequencyText.setText(String.valueOf(PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("dogfreq",1000)));
         // The saved duration is formatted by hand: 3 shows as "0.3s" and 10 as "1.0s".
         if (PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("dogvol", 1) < 10) {
@@ -178,13 +178,13 @@ public class TrainingFragment extends Fragment {
         else {
             durationText.setText(String.valueOf(PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("dogvol", 1)/10) + ".0s");
         }
-        playToggle = (ToggleButton)v.findViewById(R.id.toggle_play);
-        frequencySlider = (SeekBar)v.findViewById(R.id.slider_freq);
+        playToggle = v.findViewById(R.id.toggle_play);
+        frequencySlider = v.findViewById(R.id.slider_freq);
         // 21800 plus the 200 offset gives a top frequency of 22000 Hz.
         frequencySlider.setMax(21800);
         frequencySlider.setProgress(PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("dogfreq",1000)-200);
 
-        durationSlider = (SeekBar)v.findViewById(R.id.slider_vol);
+        durationSlider = v.findViewById(R.id.slider_vol);
         // A maximum of 10 tenths makes the longest tone 1.0 s.
         durationSlider.setMax(10);
         durationSlider.setProgress(PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("dogvol", 1));
